@@ -206,7 +206,7 @@ public class BrighterClient implements ClientModInitializer {
 
         decreaseBrightnessKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 KEY_DECREASE_BRIGHTNESS,
-                81, // GLFW key Q
+                86, // GLFW key V
                 KEY_CATEGORY
         ));
 

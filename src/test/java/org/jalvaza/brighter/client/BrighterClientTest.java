@@ -71,7 +71,7 @@ class BrighterClientTest {
         JsonObject lang = resource("/assets/brighter/lang/en_us.json");
         assertTrue(lang.has("key.category.brighter.category"));
         String[] names = {"toggle_fullbright", "increase_brightness", "decrease_brightness"};
-        int[] keys = {10, 82, 81};
+        int[] keys = {10, 82, 86};
         for (int i = 0; i < 3; i++) {
             KeyMapping mapping = KeyMapping.ALL.get("key.brighter." + names[i]);
             assertEquals(keys[i], mapping.key);
@@ -102,14 +102,16 @@ class BrighterClientTest {
     @Test
     void decreaseShowsOffAtOrBelowAHundredAndStopsAtZero() {
         assertEquals("Brighter: §6100% §c[OFF]", actionBar());
-        press("81", "81", "81");
+        press("81");
+        assertEquals(1.0, gamma());
+        press("86", "86", "86");
         assertEquals(0.0, gamma());
         assertEquals("Brighter: §60% §c[OFF]", actionBar());
     }
 
     @Test
     void toggleSetsTheMaximumAndGoesBackToTheBrightnessBefore() {
-        press("81", "10");
+        press("86", "10");
         assertEquals(10.0, gamma());
         press("10");
         assertEquals(0.5, gamma());
