@@ -194,7 +194,7 @@ public class BrighterClient implements ClientModInitializer {
         // Register keybinds
         toggleFullbrightKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
                 KEY_TOGGLE_FULLBRIGHT,
-                10,
+                66, // GLFW key B
                 KEY_CATEGORY
         ));
 

@@ -71,7 +71,7 @@ class BrighterClientTest {
         JsonObject lang = resource("/assets/brighter/lang/en_us.json");
         assertTrue(lang.has("key.category.brighter.category"));
         String[] names = {"toggle_fullbright", "increase_brightness", "decrease_brightness"};
-        int[] keys = {10, 82, 86};
+        int[] keys = {66, 82, 86};
         for (int i = 0; i < 3; i++) {
             KeyMapping mapping = KeyMapping.ALL.get("key.brighter." + names[i]);
             assertEquals(keys[i], mapping.key);
@@ -111,9 +111,9 @@ class BrighterClientTest {
 
     @Test
     void toggleSetsTheMaximumAndGoesBackToTheBrightnessBefore() {
-        press("86", "10");
+        press("86", "66");
         assertEquals(10.0, gamma());
-        press("10");
+        press("66");
         assertEquals(0.5, gamma());
     }
 
@@ -122,7 +122,7 @@ class BrighterClientTest {
         Files.writeString(CONFIG, "brightness=50\nfullbrightEnabled=true\npreviousGamma=5\n");
         client = Main.start();
         assertEquals(10.0, gamma());
-        press("10");
+        press("66");
         assertEquals(1.0, gamma());
         assertEquals("false", saved("fullbrightEnabled"));
         assertEquals("1.0", saved("previousGamma"));
@@ -143,7 +143,7 @@ class BrighterClientTest {
         press("0.3");
         assertEquals(0.3, BrighterClient.getBrightness());
         assertEquals("0.3", saved("brightness"));
-        press("10", "0.6");
+        press("66", "0.6");
         assertEquals(10.0, gamma());
     }
 
